@@ -1,0 +1,7 @@
+package com.ralravel.zalo.zalosdk.oauth;
+
+/**
+ * Carries no state; handed through unchanged to LoginStrategy.startLogin.
+ */
+public class LoginOptions {
+}
