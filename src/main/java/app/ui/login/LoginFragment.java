@@ -5,26 +5,26 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 
 import app.util.log.Logger;
-import com.ralravel.zalo.zalosdk.oauth.n.a_2;
+import com.ralravel.zalo.zalosdk.oauth.AuthData;
 
 public class LoginFragment extends Fragment {
 
     /** Implemented by the host activity to receive login events. */
     public interface LoginCallback {
 
-        void onLoginSuccess(a_2 result);
+        void onLoginSuccess(AuthData result);
 
         void onLoginError(String error);
 
-        void onLoginComplete(a_2 result);
+        void onLoginComplete(AuthData result);
 
         void onLoginCancel();
     }
 
     protected LoginCallback listener;
 
-    protected void notifyLoginSuccess(a_2 result) {
-        // The listener is null before attach, after p0 runs, or when the host lacks LoginCallback,
+    protected void notifyLoginSuccess(AuthData result) {
+        // The listener is null before attach, after onDetach runs, or when the host lacks LoginCallback,
         // so each notify method checks it first.
         if (listener != null) {
             listener.onLoginSuccess(result);
@@ -37,7 +37,7 @@ public class LoginFragment extends Fragment {
         }
     }
 
-    protected void notifyLoginComplete(a_2 result) {
+    protected void notifyLoginComplete(AuthData result) {
         if (listener != null) {
             listener.onLoginComplete(result);
         }
@@ -58,8 +58,8 @@ public class LoginFragment extends Fragment {
 
     // Drops the reference to the host callback.
     @Override
-    public void p0() {
-        super.p0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

@@ -29,6 +29,8 @@ import app.ui.ToastActivity;
 
 import cc.cylatro.bluetoothselector.g_2;
 
+import com.alibaba.fastjson.JSON;
+import com.ralravel.zalo.zalosdk.oauth.AuthData;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.velnenia.androidcommon.entity.DownloadBatchTask;
 import com.velnenia.androidcommon.interfaces.onStoragePermissionCheck;
@@ -327,7 +329,7 @@ public final class JsBridge
     }
 
     private void downloadAndShareFiles(final String text, final String taskListJson, final int mode) {
-        final DownloadBatchTask batch = c.b.a.a_2.m(taskListJson, DownloadBatchTask.class);
+        final DownloadBatchTask batch = JSON.parseObject(taskListJson, DownloadBatchTask.class);
         final int totalCount = batch.taskcount;
         String baseDir = "Download/AppShare";
 
@@ -424,7 +426,7 @@ public final class JsBridge
     {
         PreferenceHelper preferenceHelper = new PreferenceHelper(activity);
         preferenceHelper.putString("IMG_HASH_LIST", imgHashList);
-        ImagePicker.pickImages((WebActivity) activity,count,401, c.j.a.b_2.JPEG);
+        ImagePicker.pickImages((WebActivity) activity,count,401, "image/jpeg");
     }
 
     private void shareImgByUrl(String ImgUrl)
@@ -438,11 +440,11 @@ public final class JsBridge
             WechatShareHelper.shareMiniProgram(activity, userName, path, title);
         }
         else {
-            com.ralravel.zalo.zalosdk.oauth.b_2 authData = new com.ralravel.zalo.zalosdk.oauth.b_2();
-            authData.i(userName);
-            authData.l(path);
-            authData.j(userName);
-            authData.k(new String[]{title});
+            AuthData authData = new AuthData();
+            authData.setAuthCode(userName);
+            authData.setTokenType(path);
+            authData.setErrorMessage(userName);
+            authData.setScopes(new String[]{title});
             new com.ralravel.zalo.zalosdk.oauth.g_2().q(activity, authData, null);
         }
 

@@ -255,9 +255,8 @@ public class ImageHashMatcher
         String[] parts = imghashrecords.split("\\|");
         List<String> s1 = new ArrayList<>();
         List<ProdMediaVO> found = new ArrayList<>();
-        // The last segment is never parsed, so "a|b|c" yields records from a and b only. Each
-        // parsed record needs at least three comma-separated fields; any extra fields are ignored.
-        for (int i = 0; i < parts.length - 1; i++)
+        // Each record needs at least three comma-separated fields; any extra fields are ignored.
+        for (int i = 0; i < parts.length; i++)
         {
             String[] xxx = parts[i].split(",");
             ProdMediaVO pm = new ProdMediaVO();

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import app.ui.ToastActivity;
-import com.common.app.util.PermissionUtil;
+import app.core.common.image.PermissionUtil;
 
 import c.g.a.b_2;
 

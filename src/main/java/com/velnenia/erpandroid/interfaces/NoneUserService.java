@@ -4,8 +4,9 @@ import com.velnenia.erpandroid.entity.AndroidVersion;
 import com.velnenia.erpandroid.entity.ResultJson;
 import com.velnenia.erpandroid.entity.WechatresVO;
 
-import i.a0.d_2;
-import i.a0.p;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -13,12 +14,12 @@ import java.util.List;
  * Each endpoint sits under the noneuser/ path and wraps its payload in ResultJson.
  */
 public interface NoneUserService {
-    @d_2("noneuser/androidversion")
-    i.d_2<ResultJson<AndroidVersion>> getAndroidversion(@p("softwareversion") String softwareversion);
+    @GET("noneuser/androidversion")
+    Call<ResultJson<AndroidVersion>> getAndroidversion(@Query("softwareversion") String softwareversion);
 
-    @d_2("noneuser/findWechatres")
-    i.d_2<ResultJson<List<WechatresVO>>> findWechatres(@p("versioncode") Integer versioncode);
+    @GET("noneuser/findWechatres")
+    Call<ResultJson<List<WechatresVO>>> findWechatres(@Query("versioncode") Integer versioncode);
 
-    @d_2("noneuser/mainh5version")
-    i.d_2<ResultJson<String>> getH5version();
+    @GET("noneuser/mainh5version")
+    Call<ResultJson<String>> getH5version();
 }

@@ -1,0 +1,5 @@
+package com.velnenia.androidcommon.interfaces;
+
+public interface onStoragePermissionCheck {
+    void onSuccess();
+}

@@ -1,0 +1,83 @@
+package com.velnenia.erpandroid;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import app.image.PreferenceHelper;
+
+import com.alibaba.fastjson.JSON;
+import com.velnenia.erpandroid.entity.ClientMsg;
+
+import erpserver.ErpServerStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** Each test: the ERP server stand-in, server_url pointed at it, and the app started on it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    @Rule
+    public TemporaryFolder files = new TemporaryFolder();
+    protected ErpServerStub server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ErpServerStub(0, files.getRoot().toPath());
+        app = RuntimeEnvironment.getApplication();
+        new PreferenceHelper(app).putString("server_url", server.url());
+        AppManager.getInstance().init(app);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected WebActivity startPage() {
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class).setup().get();
+        await(() -> shadowOf(activity.webView).getLastLoadedUrl() != null);
+        return activity;
+    }
+
+    protected void grant(String... permissions) {
+        shadowOf(app).grantPermissions(permissions);
+    }
+
+    /** Runs the main looper until the condition holds, for work that ends on other threads. */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The last ClientMsg that the page's onClientMsg got, or null. */
+    protected static ClientMsg lastClientMsg(WebActivity activity) {
+        String js = shadowOf(activity.webView).getLastEvaluatedJavascript();
+        if (js == null) {
+            return null;
+        }
+        return JSON.parseObject(js.substring("onClientMsg(".length(), js.length() - 1), ClientMsg.class);
+    }
+}
