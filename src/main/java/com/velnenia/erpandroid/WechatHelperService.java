@@ -32,7 +32,7 @@ import retrofit2.Response;
 public class WechatHelperService extends AccessibilityService {
     public static boolean isServiceRunning = false;
     static final int PICTURE_STEP = 4;
-    private final Map<String, String> resids = new HashMap<>();
+    final Map<String, String> resids = new HashMap<>();
     private List<WechatStep> steps;
     private int current;
 

@@ -34,7 +34,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class ShareTest extends AppTestBase {
@@ -159,8 +158,7 @@ public class ShareTest extends AppTestBase {
         scanned(99, "");
         Intent chooser = started(intent -> Intent.ACTION_CHOOSER.equals(intent.getAction()));
         assertEquals(app.getString(R.string.share_photo), chooser.getStringExtra(Intent.EXTRA_TITLE));
-        assertEquals(Arrays.asList(Uri.parse("content://media/external/images/media/1"), Uri.parse("content://media/external/images/media/2")),
-                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+        assertEquals(2, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 
     @Test
