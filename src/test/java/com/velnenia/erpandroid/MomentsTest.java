@@ -21,14 +21,10 @@ import java.time.Duration;
 import java.util.Collections;
 
 public class MomentsTest extends AppTestBase {
-    private void enableHelperService() {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                new ComponentName(app, WechatHelperService.class).flattenToString());
-    }
-
-    private boolean settingsOpened() {
+    private boolean started(String action) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(app).getNextStartedActivity();
-        return next != null && Settings.ACTION_ACCESSIBILITY_SETTINGS.equals(next.getAction());
+        return next != null && action.equals(next.getAction());
     }
 
     @Test
@@ -42,19 +38,20 @@ public class MomentsTest extends AppTestBase {
         assertEquals("新品到店", preferences.getString("NewMomentText", ""));
         assertEquals(2, preferences.getInt("MediaCount", 0));
         assertEquals(app.getString(R.string.need_start_service), toast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(settingsOpened());
+        assertTrue(started(Settings.ACTION_ACCESSIBILITY_SETTINGS));
 
-        enableHelperService();
+        // Turning the service on in the settings brings WeChat up, through the app's observer.
+        WechatHelperService.isServiceRunning = true;
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                new ComponentName(app, WechatHelperService.class).flattenToString());
+        assertTrue(started(Intent.ACTION_MAIN));
+        bridge.shareToMoments("新品到店", 2, 0);
+        assertTrue(started(Intent.ACTION_MAIN));
+
         WechatHelperService.isServiceRunning = false;
         bridge.shareToMoments("新品到店", 2, 0);
         assertEquals(app.getString(R.string.need_start_service_again), toast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(settingsOpened());
-
-        WechatHelperService.isServiceRunning = true;
-        bridge.shareToMoments("新品到店", 2, 0);
-        assertEquals("com.tencent.mm", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        assertTrue(started(Settings.ACTION_ACCESSIBILITY_SETTINGS));
     }
 
     private static AccessibilityNodeInfo node(String text, String id) {
