@@ -6,6 +6,7 @@
 package c.g.a;
 
 import android.content.pm.PackageManager;
+import android.util.SparseArray;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -52,7 +53,7 @@ public class b_2 {
 
     public static class RequestFragment extends Fragment {
         private int nextRequest = 1;
-        private final android.util.SparseArray<Consumer<Boolean>> pending = new android.util.SparseArray<>();
+        private final SparseArray<Consumer<Boolean>> pending = new SparseArray<>();
 
         void ask(String[] permissions, Consumer<Boolean> result) {
             int request = nextRequest++;

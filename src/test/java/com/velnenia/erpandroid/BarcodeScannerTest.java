@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -64,10 +63,7 @@ public class BarcodeScannerTest extends AppTestBase {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device("AA:BB:CC:00:00:07", "Scanner-7")));
         WebActivity activity = startPage();
         bridge(activity).showBarcodeScannerSetup();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(app.getString(R.string.choose_barcodescanner_activity_title), shadowOf(dialog).getTitle());
-        shadowOf(dialog).clickOnItem(0);
+        pickFirstDevice(R.string.choose_barcodescanner_activity_title);
         await(() -> "Scanner-7".equals(BarcodeScanner.deviceName));
         assertEquals(app.getString(R.string.choose_barcodescanner_set_success), toast());
         assertEquals("Scanner-7", new PreferenceHelper(app).getString("Key_BarcodeScanner", null));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
@@ -17,7 +16,6 @@ import app.core.common.image.PermissionUtil;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,10 +60,7 @@ public class PrinterTest extends AppTestBase {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(BarcodeScannerTest.device(MAC, "Label Printer")));
         WebActivity activity = startPage();
         bridge(activity).showPrinterSetup();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(app.getString(R.string.choose_bluetooth_activity_title), shadowOf(dialog).getTitle());
-        shadowOf(dialog).clickOnItem(0);
+        pickFirstDevice(R.string.choose_bluetooth_activity_title);
         await(() -> lastClientMsg(activity) != null);
         assertEquals("printer", lastClientMsg(activity).msgtype);
         assertEquals(MAC, lastClientMsg(activity).data);
