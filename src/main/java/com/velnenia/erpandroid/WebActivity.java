@@ -18,6 +18,7 @@ import app.ui.ToastActivity;
 import c.g.a.b_2;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.velnenia.erpandroid.entity.ClientMsg;
 import com.velnenia.erpandroid.entity.ResultJson;
 import com.velnenia.erpandroid.helper.ImageHashMatcher;
@@ -127,7 +128,8 @@ public class WebActivity extends ToastActivity {
             }
             String hashRecords = new PreferenceHelper(this).getString("IMG_HASH_LIST", "");
             new Thread(() -> sendClientMsg("imghash", JSON.toJSONString(
-                    ImageHashMatcher.matchProductsFromUris(this, uris, hashRecords, IMAGE_HASH_THRESHOLD)))).start();
+                    ImageHashMatcher.matchProductsFromUris(this, uris, hashRecords, IMAGE_HASH_THRESHOLD),
+                    SerializerFeature.DisableCircularReferenceDetect))).start();
         }
     }
 

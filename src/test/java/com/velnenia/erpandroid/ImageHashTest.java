@@ -1,6 +1,7 @@
 package com.velnenia.erpandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,25 +60,29 @@ public class ImageHashTest extends AppTestBase {
         grant(PermissionUtil.getBluetoothPermissions());
         WebActivity activity = startPage();
         String records = "7,P-100," + ImageHashMatcher.hashBitmap(product(30)) + "|8,P-200," + ImageHashMatcher.hashBitmap(product(50));
-        bridge(activity).pickImgByHash(2, records);
+        bridge(activity).pickImgByHash(3, records);
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_PICK_IMAGES, pick.intent.getAction());
         assertEquals("image/jpeg", pick.intent.getType());
-        assertEquals(2, pick.intent.getIntExtra(MediaStore.EXTRA_PICK_IMAGES_MAX, 0));
+        assertEquals(3, pick.intent.getIntExtra(MediaStore.EXTRA_PICK_IMAGES_MAX, 0));
         assertEquals(401, pick.requestCode);
 
         ClipData picked = ClipData.newRawUri(null, photo("bag.png", product(50)));
         picked.addItem(new ClipData.Item(photo("sky.png", product(400))));
+        picked.addItem(new ClipData.Item(photo("bag-side.png", product(50))));
         Intent result = new Intent();
         result.setClipData(picked);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, result);
         await(() -> lastClientMsg(activity) != null);
         assertEquals("imghash", lastClientMsg(activity).msgtype);
+        assertFalse(lastClientMsg(activity).data.contains("$ref"));
         List<ProdMediaVO> found = JSON.parseArray(lastClientMsg(activity).data, ProdMediaVO.class);
-        assertEquals(1, found.size());
-        assertEquals("8", found.get(0).id);
-        assertEquals("P-200", found.get(0).prodid);
+        assertEquals(2, found.size());
+        for (ProdMediaVO record : found) {
+            assertEquals("8", record.id);
+            assertEquals("P-200", record.prodid);
+        }
     }
 
     @Test
