@@ -50,6 +50,7 @@ public class ImageLoader {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                callback.onLoadedError(e);
                 return;
             }
         }

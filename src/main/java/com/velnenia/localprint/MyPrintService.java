@@ -3,6 +3,7 @@ package com.velnenia.localprint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
@@ -49,32 +50,30 @@ public class MyPrintService {
         }
 
         openConnectingDialog();
+        // The thread keeps its own document and pipe, so a later call cannot swap them under it.
+        final Document4Print document = document4print;
 
         new Thread(new Runnable() {
             public void run() {
                 try {
                     // Opening the pipe blocks, so it runs off the UI thread while the connecting
                     // dialog is shown.
-                    pipe = new BluetoothPipe(printermac);
+                    BluetoothPipe threadPipe = new BluetoothPipe(printermac);
+                    pipe = threadPipe;
                     closeDialog();
-                    TshpHelper mTspl = new TshpHelper(pipe);
-                    mTspl.printDoc(document4print, true);
+                    TshpHelper mTspl = new TshpHelper(threadPipe);
+                    mTspl.printDoc(document, true);
                 } catch (IOException ex) {
                     ex.printStackTrace();
                     closeDialog();
 
-                    // Toast needs a Looper on this worker thread; loop() does not return, so the
-                    // thread stays alive after a failure.
-                    Looper.prepare();
-                    Toast.makeText(mcontext, "连接失败", Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    // The toast is shown on the main thread, so this thread ends after a failure.
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(mcontext, "连接失败", Toast.LENGTH_SHORT).show());
                 } catch (Exception e) {
                     e.printStackTrace();
                     closeDialog();
 
-                    Looper.prepare();
-                    Toast.makeText(mcontext, "打印失败, 错误信息：" + e.getMessage(), Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(mcontext, "打印失败, 错误信息：" + e.getMessage(), Toast.LENGTH_SHORT).show());
                 }
             }
         }).start();

@@ -91,6 +91,7 @@ public class ImageHashTest extends AppTestBase {
         assertEquals("B", ImageHashMatcher.findMatchingProduct("0000000000000000", records, 10).prodid);
         assertNull(ImageHashMatcher.findMatchingProduct("0000000000000000", records, 1));
         assertNull(ImageHashMatcher.findMatchingProduct("", records, 10));
+        assertTrue(ImageHashMatcher.parseHashRecords("").isEmpty());
     }
 
     @Test

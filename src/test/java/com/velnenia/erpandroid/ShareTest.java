@@ -159,6 +159,9 @@ public class ShareTest extends AppTestBase {
         Intent chooser = started(intent -> Intent.ACTION_CHOOSER.equals(intent.getAction()));
         assertEquals(app.getString(R.string.share_photo), chooser.getStringExtra(Intent.EXTRA_TITLE));
         assertEquals(2, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        // Outside an activity the chooser starts in a task of its own.
+        WechatShareHelper.shareImages(app, new Uri[]{Uri.parse("content://media/external/images/media/1")});
+        started(intent -> Intent.ACTION_CHOOSER.equals(intent.getAction()));
     }
 
     @Test

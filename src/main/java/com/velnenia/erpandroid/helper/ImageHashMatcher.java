@@ -68,7 +68,7 @@ public class ImageHashMatcher
             {
                 // The first all-dark column to the left marks the frame, and the crop starts just
                 // inside it. For width 100 with dark columns at 9 and 90, left is 10 and right is
-                // 89, so the crop is 79 wide.
+                // 90 (exclusive), so the crop is 80 wide.
                 left = x + 1;
                 break;
             }
@@ -93,7 +93,7 @@ public class ImageHashMatcher
 
             if (whiteColumn)
             {
-                right = x - 1;
+                right = x;
                 break;
             }
         }
@@ -143,7 +143,7 @@ public class ImageHashMatcher
 
                 if (whiteRow)
                 {
-                    bottom = y - 1;
+                    bottom = y;
                     break;
                 }
             }
@@ -252,7 +252,7 @@ public class ImageHashMatcher
     // 每条记录为 id,prodid,imghashstr，记录之间以 | 分隔
     public static List<ProdMediaVO> parseHashRecords(String imghashrecords)
     {
-        String[] parts = imghashrecords.split("\\|");
+        String[] parts = imghashrecords.isEmpty() ? new String[0] : imghashrecords.split("\\|");
         List<String> s1 = new ArrayList<>();
         List<ProdMediaVO> found = new ArrayList<>();
         // Each record needs at least three comma-separated fields; any extra fields are ignored.

@@ -93,10 +93,10 @@ public class WechatShareHelper {
 				message.mediaObject = imageObject;
 
 				// The full decode is stretched to 150x150 without keeping its aspect ratio, then
-				// recycled right away.
+				// recycled right away unless it already was the thumbnail.
 				Bitmap bmp = BitmapFactory.decodeFile(filePath);
 				Bitmap bitmap = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-				bmp.recycle();
+				if (bitmap != bmp) bmp.recycle();
 				message.thumbData = BitmapUtils.bitmapToBytes(bitmap, true);
 
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -118,7 +118,7 @@ public class WechatShareHelper {
 		if(!TextUtils.isEmpty(thumbFile)) {
 			Bitmap bmp = ImageDownloader.downloadBitmap(thumbFile);
 			Bitmap thumbBmp = ThumbnailUtils.extractThumbnail(bmp, 150, 150);
-			bmp.recycle();
+			if (thumbBmp != bmp) bmp.recycle();
 			message.thumbData = BitmapUtils.bitmapToBytes(thumbBmp, true);
 		}else{
 			message.thumbData = BitmapUtils.streamToBytes(context.getResources().openRawResource(R.drawable.ele_icon));
@@ -136,7 +136,8 @@ public class WechatShareHelper {
 		Resources resource = AppUtil.getAppResources(context);
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.SEND_MULTIPLE");
-		// 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when context is not an Activity.
+		// 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when context is not an Activity; the
+		// chooser that is started gets it too.
 		intent.addFlags(268435456);
 		ArrayList<Uri> arrayList = new ArrayList();
 		for (Uri uri : uris) {
@@ -146,7 +147,7 @@ public class WechatShareHelper {
 		intent.setType("image/*");
 		// Pins the target to WeChat's image share screen; the chooser still wraps it.
 		intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));
-		context.startActivity(Intent.createChooser(intent, resource.getString(R.string.share_photo)));
+		context.startActivity(Intent.createChooser(intent, resource.getString(R.string.share_photo)).addFlags(268435456));
 	}
 
 	public static void shareImageWithPermission(ToastActivity toastActivity, String imageUrl){
@@ -206,7 +207,7 @@ public class WechatShareHelper {
 		if(!TextUtils.isEmpty(thumb)) {
 			Bitmap bmp = ImageDownloader.downloadBitmap(thumb);
 			Bitmap thumbBmp = ThumbnailUtils.extractThumbnail(bmp, 150, 150);
-			bmp.recycle();
+			if (thumbBmp != bmp) bmp.recycle();
 			mediaMsg.thumbData = BitmapUtils.bitmapToBytes(thumbBmp, true);
 		}else{
 			mediaMsg.thumbData = BitmapUtils.streamToBytes(context.getResources().openRawResource(R.drawable.ele_icon)); // 设置缩略图
