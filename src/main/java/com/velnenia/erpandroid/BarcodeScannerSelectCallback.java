@@ -7,9 +7,9 @@ import android.widget.Toast;
 import app.image.PreferenceHelper;
 import app.scanner.BarcodeScanner;
 
-import cc.cylatro.bluetoothselector.b_2;
+import cc.cylatro.bluetoothselector.BluetoothSelectCallback;
 
-class BarcodeScannerSelectCallback extends b_2 {
+class BarcodeScannerSelectCallback extends BluetoothSelectCallback {
     static final String KEY_BARCODE_SCANNER = "Key_BarcodeScanner";
     final JsBridge jsbridge;
 
@@ -18,7 +18,7 @@ class BarcodeScannerSelectCallback extends b_2 {
     }
 
     @Override
-    public void a(BluetoothSocket socket, BluetoothDevice device, Exception e)
+    public void onSelected(BluetoothSocket socket, BluetoothDevice device, Exception e)
     {
         WebActivity activity = (WebActivity) jsbridge.activity;
         BarcodeScanner.deviceName = device.getName();
@@ -28,7 +28,7 @@ class BarcodeScannerSelectCallback extends b_2 {
     }
 
     @Override
-    public void b()
+    public void onCancelled()
     {
 
     }

@@ -27,7 +27,7 @@ import app.core.common.image.PermissionUtil;
 import app.image.PreferenceHelper;
 import app.ui.ToastActivity;
 
-import cc.cylatro.bluetoothselector.g_2;
+import cc.cylatro.bluetoothselector.BluetoothSelector;
 
 import com.alibaba.fastjson.JSON;
 import com.ralravel.zalo.zalosdk.oauth.AuthData;
@@ -86,7 +86,7 @@ public final class JsBridge
                 .v(granted -> {
                     if (granted) {
                         if (BluetoothUtil.ensureBluetoothEnabled(activity) != 1) return;
-                        g_2.a((WebActivity)activity, new BarcodeScannerSelectCallback(JsBridge.this), Boolean.TRUE);
+                        BluetoothSelector.show((WebActivity)activity, new BarcodeScannerSelectCallback(JsBridge.this), Boolean.TRUE);
                     } else {
                         // 权限被拒绝
                         ((WebActivity) activity).showToastRes(R.string.permission_request_denied, Toast.LENGTH_LONG);
@@ -102,7 +102,7 @@ public final class JsBridge
         rxPermissions.l(PermissionUtil.getBluetoothPermissions())
                 .v(granted -> {
                     if (granted) {
-                        g_2.a((WebActivity)activity, new PrinterSelectCallback(JsBridge.this), Boolean.FALSE);
+                        BluetoothSelector.show((WebActivity)activity, new PrinterSelectCallback(JsBridge.this), Boolean.FALSE);
                     } else {
                         // ❌ 权限被拒绝
                         ((WebActivity) activity).showToastRes(R.string.permission_request_denied, Toast.LENGTH_LONG);

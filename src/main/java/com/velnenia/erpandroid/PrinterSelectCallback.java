@@ -3,9 +3,9 @@ package com.velnenia.erpandroid;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 
-import cc.cylatro.bluetoothselector.b_2;
+import cc.cylatro.bluetoothselector.BluetoothSelectCallback;
 
-class PrinterSelectCallback extends b_2 {
+class PrinterSelectCallback extends BluetoothSelectCallback {
     final JsBridge jsbridge;
 
     PrinterSelectCallback(JsBridge jsbridge) {
@@ -13,13 +13,13 @@ class PrinterSelectCallback extends b_2 {
     }
 
     @Override
-    public void a(BluetoothSocket socket, BluetoothDevice device, Exception e)
+    public void onSelected(BluetoothSocket socket, BluetoothDevice device, Exception e)
     {
         ((WebActivity) jsbridge.activity).sendClientMsg("printer", device.getAddress());
     }
 
     @Override
-    public void b()
+    public void onCancelled()
     {
 
     }
