@@ -31,6 +31,7 @@ import cc.cylatro.bluetoothselector.BluetoothSelector;
 
 import com.alibaba.fastjson.JSON;
 import com.ralravel.zalo.zalosdk.oauth.AuthData;
+import com.ralravel.zalo.zalosdk.oauth.ZaloShare;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.velnenia.androidcommon.entity.DownloadBatchTask;
 import com.velnenia.androidcommon.interfaces.onStoragePermissionCheck;
@@ -445,7 +446,7 @@ public final class JsBridge
             authData.setTokenType(path);
             authData.setErrorMessage(userName);
             authData.setScopes(new String[]{title});
-            new com.ralravel.zalo.zalosdk.oauth.g_2().q(activity, authData, null);
+            new ZaloShare().share(activity, authData, null);
         }
 
         }

@@ -1,5 +1,5 @@
 package com.ralravel.zalo.zalosdk.oauth;
 
 public interface AuthListener {
-    void onAuthResult(boolean setting, int errorCode, String errorMessage, String authCode);
+    void onAuthResult(boolean success, int errorCode, String errorMessage, String authCode);
 }

@@ -8,7 +8,7 @@ import android.content.Intent;
  * instance.
  */
 public abstract class LoginStrategy {
-    protected abstract boolean onActivityResult(Activity arg1, int arg2, int arg3, Intent arg4);
+    protected abstract boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 
-    abstract void startLogin(Activity arg1, AuthMethod arg2, String arg3, boolean arg4, LoginOptions arg5);
+    abstract void startLogin(Activity activity, AuthMethod method, String jsonData, boolean arg4, LoginOptions options);
 }

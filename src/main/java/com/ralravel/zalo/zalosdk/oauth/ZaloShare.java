@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /** Shares to the Zalo app: the link getAuthCode(), the text getTokenType(), the title getScopes()[0]. */
-public class g_2 {
-    public void q(Context context, AuthData data, AuthListener listener) {
+public class ZaloShare {
+    public void share(Context context, AuthData data, AuthListener listener) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.setPackage("com.zing.zalo");
