@@ -32,10 +32,10 @@ public class ImageHashMatcher
      * edge is found. Columns are scanned outward from 40% and 60% of the width, testing only rows
      * 30%–70%. Rows are scanned, across the full width, only when no left edge was found.
      */
-    public static Bitmap cropWhiteBorder(Bitmap bitmap)
+    public static Bitmap cropDarkBorder(Bitmap bitmap)
     {
         // 裁剪深色边框
-        int criticle = 30;// 各通道均不大于此值时视为边框
+        int darkLimit = 30;// 各通道均不大于此值时视为边框
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = toPixels(bitmap);
@@ -47,7 +47,7 @@ public class ImageHashMatcher
 
         for (int x = (int) (0.4 * width); x > -1; x--)
         {
-            boolean whiteColumn = true;
+            boolean darkColumn = true;
 
             for (int y = (int) (0.3 * height); y < (int) (0.7 * height); y++)
             {
@@ -57,14 +57,14 @@ public class ImageHashMatcher
                 int b = (pixel & 0x000000ff);
                 // A pixel counts as border only when all three channels are at most 30; alpha is
                 // ignored.
-                if (r > criticle || g > criticle || b > criticle)
+                if (r > darkLimit || g > darkLimit || b > darkLimit)
                 {
-                    whiteColumn = false;
+                    darkColumn = false;
                     break;
                 }
             }
 
-            if (whiteColumn)
+            if (darkColumn)
             {
                 // The first all-dark column to the left marks the frame, and the crop starts just
                 // inside it. For width 100 with dark columns at 9 and 90, left is 10 and right is
@@ -76,7 +76,7 @@ public class ImageHashMatcher
 
         for (int x = (int) (0.6 * width); x < width; x++)
         {
-            boolean whiteColumn = true;
+            boolean darkColumn = true;
 
             for (int y = (int) (0.3 * height); y < (int) (0.7 * height); y++)
             {
@@ -84,14 +84,14 @@ public class ImageHashMatcher
                 int r = (pixel & 0x00ff0000) >> 16;
                 int g = (pixel & 0x0000ff00) >> 8;
                 int b = (pixel & 0x000000ff);
-                if (r > criticle || g > criticle || b > criticle)
+                if (r > darkLimit || g > darkLimit || b > darkLimit)
                 {
-                    whiteColumn = false;
+                    darkColumn = false;
                     break;
                 }
             }
 
-            if (whiteColumn)
+            if (darkColumn)
             {
                 right = x;
                 break;
@@ -102,7 +102,7 @@ public class ImageHashMatcher
         {
             for (int y = (int) (0.4 * height); y > -1; y--)
             {
-                boolean whiteRow = true;
+                boolean darkRow = true;
 
                 for (int x = 0; x < width; x++)
                 {
@@ -110,14 +110,14 @@ public class ImageHashMatcher
                     int r = (pixel & 0x00ff0000) >> 16;
                     int g = (pixel & 0x0000ff00) >> 8;
                     int b = (pixel & 0x000000ff);
-                    if (r > criticle || g > criticle || b > criticle)
+                    if (r > darkLimit || g > darkLimit || b > darkLimit)
                     {
-                        whiteRow = false;
+                        darkRow = false;
                         break;
                     }
                 }
 
-                if (whiteRow)
+                if (darkRow)
                 {
                     top = y + 1;
                     break;
@@ -126,7 +126,7 @@ public class ImageHashMatcher
 
             for (int y = (int) (0.6 * height); y < height; y++)
             {
-                boolean whiteRow = true;
+                boolean darkRow = true;
 
                 for (int x = 0; x < width; x++)
                 {
@@ -134,14 +134,14 @@ public class ImageHashMatcher
                     int r = (pixel & 0x00ff0000) >> 16;
                     int g = (pixel & 0x0000ff00) >> 8;
                     int b = (pixel & 0x000000ff);
-                    if (r > criticle || g > criticle || b > criticle)
+                    if (r > darkLimit || g > darkLimit || b > darkLimit)
                     {
-                        whiteRow = false;
+                        darkRow = false;
                         break;
                     }
                 }
 
-                if (whiteRow)
+                if (darkRow)
                 {
                     bottom = y;
                     break;
@@ -206,7 +206,7 @@ public class ImageHashMatcher
                     Bitmap bitmap = BitmapLoader.loadBitmap(context, uri);
                     if (bitmap != null)
                     {
-                        Bitmap newBitmap = cropWhiteBorder(bitmap);
+                        Bitmap newBitmap = cropDarkBorder(bitmap);
                         if (newBitmap != null)
                         {
                             f = findMatchingProduct(hashBitmap(newBitmap), prodmedias, threshold);
@@ -253,16 +253,15 @@ public class ImageHashMatcher
     public static List<ProdMediaVO> parseHashRecords(String imghashrecords)
     {
         String[] parts = imghashrecords.isEmpty() ? new String[0] : imghashrecords.split("\\|");
-        List<String> s1 = new ArrayList<>();
         List<ProdMediaVO> found = new ArrayList<>();
         // Each record needs at least three comma-separated fields; any extra fields are ignored.
         for (int i = 0; i < parts.length; i++)
         {
-            String[] xxx = parts[i].split(",");
+            String[] fields = parts[i].split(",");
             ProdMediaVO pm = new ProdMediaVO();
-            pm.id = xxx[0];
-            pm.prodid = xxx[1];
-            pm.imghashstr = xxx[2];
+            pm.id = fields[0];
+            pm.prodid = fields[1];
+            pm.imghashstr = fields[2];
             found.add(pm);
         }
         return found;
