@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -52,15 +51,14 @@ public final class JsBridge
     }
 
     public void startQRScan() {
-        WebActivity webActivity = (WebActivity) activity;
-        new b_2(webActivity).l(Manifest.permission.CAMERA).v(granted -> {
+        new b_2(activity).l(Manifest.permission.CAMERA).v(granted -> {
             if (granted) {
-                Intent intent = new Intent(webActivity, QRScanner.class);
+                Intent intent = new Intent(activity, QRScanner.class);
                 intent.setAction("com.google.zxing.client.android.SCAN");
                 intent.putExtra("SCAN_FORMATS", "QR_CODE,CODE_39,CODE_93,CODE_128");
-                webActivity.startActivityForResult(intent, 201);
+                activity.startActivityForResult(intent, 201);
             } else {
-                webActivity.showToastRes(R.string.permission_request_denied, 1);
+                activity.showToastRes(R.string.permission_request_denied, Toast.LENGTH_LONG);
             }
         }, Throwable::printStackTrace);
     }
@@ -82,15 +80,15 @@ public final class JsBridge
     private void selectBarcodeScanner()
     {
         // 申请权限
-        b_2 rxPermissions = new b_2((WebActivity) activity);
+        b_2 rxPermissions = new b_2(activity);
         rxPermissions.l(PermissionUtil.getBluetoothPermissions())
                 .v(granted -> {
                     if (granted) {
                         if (BluetoothUtil.ensureBluetoothEnabled(activity) != 1) return;
-                        BluetoothSelector.show((WebActivity)activity, new BarcodeScannerSelectCallback(JsBridge.this), Boolean.TRUE);
+                        BluetoothSelector.show(activity, new BarcodeScannerSelectCallback(JsBridge.this), Boolean.TRUE);
                     } else {
                         // 权限被拒绝
-                        ((WebActivity) activity).showToastRes(R.string.permission_request_denied, Toast.LENGTH_LONG);
+                        activity.showToastRes(R.string.permission_request_denied, Toast.LENGTH_LONG);
                     }
                 }, Throwable::printStackTrace);
     }
@@ -99,14 +97,14 @@ public final class JsBridge
     {
         if (BluetoothUtil.ensureBluetoothEnabled(activity) != 1) return;
         // 申请权限
-        b_2 rxPermissions = new b_2((WebActivity) activity);
+        b_2 rxPermissions = new b_2(activity);
         rxPermissions.l(PermissionUtil.getBluetoothPermissions())
                 .v(granted -> {
                     if (granted) {
-                        BluetoothSelector.show((WebActivity)activity, new PrinterSelectCallback(JsBridge.this), Boolean.FALSE);
+                        BluetoothSelector.show(activity, new PrinterSelectCallback(JsBridge.this), Boolean.FALSE);
                     } else {
                         // ❌ 权限被拒绝
-                        ((WebActivity) activity).showToastRes(R.string.permission_request_denied, Toast.LENGTH_LONG);
+                        activity.showToastRes(R.string.permission_request_denied, Toast.LENGTH_LONG);
                     }
                 }, Throwable::printStackTrace);
     }
@@ -175,7 +173,7 @@ public final class JsBridge
     public void webFinish(int iscommit)
     {
         if(iscommit==1) {
-            ((WebActivity)activity).finish();
+            activity.finish();
         }
         else {
             ((WebActivity)activity).finishWithoutCommit();
@@ -185,7 +183,7 @@ public final class JsBridge
     @JavascriptInterface
     public void checkAndroidUpdate()
     {
-        checkAndroidUpdate2();
+        checkUpdateManually();
     }
 
     @JavascriptInterface
@@ -209,7 +207,7 @@ public final class JsBridge
     @JavascriptInterface
     public void pickImgByHash(int count, String imgHashList)
     {
-        pickImgByHash2(count,imgHashList);
+        pickImagesForHashMatch(count,imgHashList);
     }
 
     @JavascriptInterface
@@ -274,17 +272,17 @@ public final class JsBridge
     private void printDocument(String pdfUrl, int copies, String jobName, String printerMac)
     {
         // 申请权限
-        b_2 rxPermissions = new b_2((WebActivity) activity);
+        b_2 rxPermissions = new b_2(activity);
         rxPermissions.l(PermissionUtil.getBluetoothPermissions())
                 .v(granted -> {
                     if (granted) {
                         // 权限通过，执行打印逻辑
                         if (BluetoothUtil.ensureBluetoothEnabled(activity) != 1) return;
-                        LocalPrinter printer = new LocalPrinter((WebActivity) activity, jobName, printerMac, copies);
+                        LocalPrinter printer = new LocalPrinter(activity, jobName, printerMac, copies);
                         printer.printDocument(pdfUrl);
                     } else {
                         // 权限被拒绝
-                        ((WebActivity) activity).showToastRes(R.string.permission_request_denied, Toast.LENGTH_LONG);
+                        activity.showToastRes(R.string.permission_request_denied, Toast.LENGTH_LONG);
                     }
                 }, Throwable::printStackTrace);
     }
@@ -292,17 +290,17 @@ public final class JsBridge
     private void printImage(Bitmap bitmap, int copies, String jobName, String printerMac)
     {
         // 申请权限
-        b_2 rxPermissions = new b_2((WebActivity) activity);
+        b_2 rxPermissions = new b_2(activity);
         rxPermissions.l(PermissionUtil.getBluetoothPermissions())
                 .v(granted -> {
                     if (granted) {
                         // 权限通过，执行打印逻辑
                         if (BluetoothUtil.ensureBluetoothEnabled(activity) != 1) return;
-                        LocalPrinter printer = new LocalPrinter((WebActivity) activity, jobName, printerMac, copies);
+                        LocalPrinter printer = new LocalPrinter(activity, jobName, printerMac, copies);
                         printer.printBitmap(bitmap);
                     } else {
                         // 权限被拒绝
-                        ((WebActivity) activity).showToastRes(R.string.permission_request_denied, Toast.LENGTH_LONG);
+                        activity.showToastRes(R.string.permission_request_denied, Toast.LENGTH_LONG);
                     }
                 }, Throwable::printStackTrace);
     }
@@ -312,14 +310,13 @@ public final class JsBridge
         ImageDownloader.getInstance(activity).downloadSingle(activity, downloadFileUrl, "Download/AppShare", new ImageDownloader.DownloadCallback() {
             @Override
             public void onSuccess(String[] filePath, String[] mimeType) {
-                String fname=filePath[0];
-                ((WebActivity)activity).showToastRes(R.string.download_success, Toast.LENGTH_LONG);
+                activity.showToastRes(R.string.download_success, Toast.LENGTH_LONG);
             }
 
             @Override
             public void onFailure() {
                 Log.i("注意", "下载失败");
-                ((WebActivity)activity).showToastRes(R.string.download_error, Toast.LENGTH_LONG);
+                activity.showToastRes(R.string.download_error, Toast.LENGTH_LONG);
             }
 
             @Override
@@ -348,25 +345,24 @@ public final class JsBridge
 
     final void shareToMoments(String newMomentText,int mediacount,int videoCount)
     {
-        Intent intent;
         PreferenceHelper preferenceHelper = new PreferenceHelper(activity);
         preferenceHelper.putString("YaoqiServiceStatus", "InSharetoMoments");
         preferenceHelper.putString("NewMomentText", newMomentText);
         preferenceHelper.putInt("VideoCount", videoCount);
         preferenceHelper.putInt("MediaCount", mediacount);
 
-        intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+        Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
         if (!AccessibilityUtil.isServiceEnabled(activity, WechatHelperService.class)) {
-            ((WebActivity)activity).showToastRes(R.string.need_start_service, Toast.LENGTH_LONG);
+            activity.showToastRes(R.string.need_start_service, Toast.LENGTH_LONG);
             AppUtil.startActivityDelayed(activity, intent,2000);
         } else {
             Log.i("ServiceStatus",String.valueOf(WechatHelperService.isServiceRunning));
             if (WechatHelperService.isServiceRunning) {
                 AppUtil.launchApp(activity,activity.getResources().getString(R.string.wechat_packagename));
             } else {
-                ((WebActivity)activity).showToastRes(R.string.need_start_service_again, Toast.LENGTH_LONG);
+                activity.showToastRes(R.string.need_start_service_again, Toast.LENGTH_LONG);
                 AppUtil.startActivityDelayed(activity, intent,2000);
             }
         }
@@ -394,21 +390,14 @@ public final class JsBridge
     public void downloadAndOpenDocument(String filename,String downloadFileUrl)
     {
 
-        final String FILE_DIR = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-                ? "Documents/AppShare"
-                : "Documents/AppShare";
+        final String FILE_DIR = "Documents/AppShare";
         ImageDownloader.getInstance(activity).download(activity, downloadFileUrl, FILE_DIR, new ImageDownloader.DownloadCallback() {
             @Override
             public void onSuccess(String[] filePath, String[] mimeType) {
                 String fname=filePath[0];
                 Log.i("注意","下载成功");
 
-                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    WechatShareHelper.shareFile(activity, fname,filename);
-                }
-                else {
-                    WechatShareHelper.shareFile(activity, fname,filename);
-                }
+                WechatShareHelper.shareFile(activity, fname,filename);
             }
 
             @Override
@@ -423,11 +412,11 @@ public final class JsBridge
         });
     }
 
-    private void pickImgByHash2(int count, String imgHashList)
+    private void pickImagesForHashMatch(int count, String imgHashList)
     {
         PreferenceHelper preferenceHelper = new PreferenceHelper(activity);
         preferenceHelper.putString("IMG_HASH_LIST", imgHashList);
-        ImagePicker.pickImages((WebActivity) activity,count,401, "image/jpeg");
+        ImagePicker.pickImages(activity,count,401, "image/jpeg");
     }
 
     private void shareImgByUrl(String ImgUrl)
@@ -452,15 +441,13 @@ public final class JsBridge
         }
 
 
-    public void checkAndroidUpdate2() {
+    public void checkUpdateManually() {
         new UpdateChecker(activity).checkUpdate(true);
     }
 
     private void saveSoftwareVersion(String Softwareversion)
     {
-        PreferenceHelper preferenceHelper = new PreferenceHelper(activity);
-        String KeySoftwareversion="Key_Softwareversion";
-        preferenceHelper.putString(KeySoftwareversion, Softwareversion);
+        new PreferenceHelper(activity).putString("Key_Softwareversion", Softwareversion);
     }
 
     private void acceptPrivacy() {

@@ -1,5 +1,6 @@
 package com.velnenia.erpandroid;
 
+import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -27,7 +28,7 @@ class MultiFileDownloadCallback implements ImageDownloader.DownloadCallback {
                Log.i("注意","下载成功");
         ProgressDialogUtil.dismissProgressDialog();
 
-        if (this.mode==0) ((WebActivity)this.bridge.activity).showToastRes(R.string.download_success, Toast.LENGTH_LONG);
+        if (this.mode==0) this.bridge.activity.showToastRes(R.string.download_success, Toast.LENGTH_LONG);
 
         int videocount = 0;
 
@@ -36,7 +37,7 @@ class MultiFileDownloadCallback implements ImageDownloader.DownloadCallback {
         }
 
         Integer[] fileCount = { 0 };
-        ArrayList files = new ArrayList();
+        ArrayList<Uri> files = new ArrayList<>();
 
         MediaScanner mediaScanner = new MediaScanner(this.bridge.activity);
         mediaScanner.scanFiles(filePath,mimeType, new MediaScanCallback(this,fileCount,files,videocount));
@@ -46,7 +47,7 @@ class MultiFileDownloadCallback implements ImageDownloader.DownloadCallback {
     public void onFailure() {
         Log.i("注意", "下载失败");
         ProgressDialogUtil.dismissProgressDialog();
-        ((WebActivity)this.bridge.activity).showToastRes(R.string.download_error, Toast.LENGTH_LONG);
+        this.bridge.activity.showToastRes(R.string.download_error, Toast.LENGTH_LONG);
     }
 
     @Override
