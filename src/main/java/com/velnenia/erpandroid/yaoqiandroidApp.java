@@ -33,10 +33,7 @@ public class yaoqiandroidApp extends Application {
             }
         };
 
-        final String SETTING_SECURE_ENABLED_ACCESSIBILITY_SERVICES
-                = "enabled_accessibility_services";
-
-        Uri uri = Settings.Secure.getUriFor(SETTING_SECURE_ENABLED_ACCESSIBILITY_SERVICES);
+        Uri uri = Settings.Secure.getUriFor(Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
         appContext.getContentResolver().registerContentObserver(uri, true, accessibilityObserver);
     }
 
@@ -47,7 +44,7 @@ public class yaoqiandroidApp extends Application {
 
         appContext = getApplicationContext();
         AppManager.getInstance().init(this);
-        this.registerAccessibilityObserver();
+        registerAccessibilityObserver();
     }
 
     @Override

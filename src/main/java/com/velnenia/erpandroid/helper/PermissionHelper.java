@@ -27,7 +27,7 @@ public class PermissionHelper {
             public void run() {
                 // 请求存储权限
                 b_2 rxPermissions = new b_2(toastActivity);
-                String[] permissions = Build.VERSION.SDK_INT<30? new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}:PermissionUtil.getStoragePermissions();
+                String[] permissions = Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}:PermissionUtil.getStoragePermissions();
                 rxPermissions.l(permissions).v(granted -> {
                     if (granted) {
                         onStoragePermissionCheck.onSuccess();

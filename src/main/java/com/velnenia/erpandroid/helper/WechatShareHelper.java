@@ -81,10 +81,10 @@ public class WechatShareHelper {
 				Log.i("注意", "下载成功");
 				WXImageObject imageObject = new WXImageObject();
 				// From API 24 a raw file path cannot be handed to another app. A content Uri is
-				// built instead, and the WeChat package is granted read access to it (flag 1).
+				// built instead, and the WeChat package is granted read access to it.
 				if (outer.needsUriPermission) {
 					Uri uri = FileUtil.getUriForFile(outer.activity, filePath);
-					yaoqiandroidApp.getAppContext().grantUriPermission("com.tencent.mm", uri, 1);
+					yaoqiandroidApp.getAppContext().grantUriPermission("com.tencent.mm", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					imageObject.setImagePath(uri.toString());
 				} else {
 					imageObject.setImagePath(filePath);
@@ -135,23 +135,23 @@ public class WechatShareHelper {
 	public static void shareImages(Context context, Uri[] uris) {
 		Resources resource = AppUtil.getAppResources(context);
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.SEND_MULTIPLE");
-		// 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when context is not an Activity; the
-		// chooser that is started gets it too.
-		intent.addFlags(268435456);
-		ArrayList<Uri> arrayList = new ArrayList();
+		intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+		// FLAG_ACTIVITY_NEW_TASK is needed when context is not an Activity; the chooser that is
+		// started gets it too.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		ArrayList<Uri> arrayList = new ArrayList<>();
 		for (Uri uri : uris) {
 			arrayList.add(uri);
 		}
-		intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
+		intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayList);
 		intent.setType("image/*");
 		// Pins the target to WeChat's image share screen; the chooser still wraps it.
 		intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));
-		context.startActivity(Intent.createChooser(intent, resource.getString(R.string.share_photo)).addFlags(268435456));
+		context.startActivity(Intent.createChooser(intent, resource.getString(R.string.share_photo)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 
 	public static void shareImageWithPermission(ToastActivity toastActivity, String imageUrl){
-		boolean needsUriPermission = Build.VERSION.SDK_INT>=24;
+		boolean needsUriPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
 		PermissionHelper.requestStoragePermission(toastActivity, new ShareImagePermissionCallback(toastActivity, imageUrl ,needsUriPermission));
 	}
 
@@ -163,14 +163,11 @@ public class WechatShareHelper {
 		if (type == null) {
 			return String.valueOf(System.currentTimeMillis());
 		}
-		StringBuilder stringBuilder = new StringBuilder();
-		stringBuilder.append(type);
-		stringBuilder.append(System.currentTimeMillis());
-		return stringBuilder.toString();
+		return type + System.currentTimeMillis();
 	}
 
 	static public void shareFile(Context context, String filePath, String title) {
-		boolean needsUriPermission = Build.VERSION.SDK_INT>=24;
+		boolean needsUriPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
 		wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", false);
 
 		WXFileObject fileObject = new WXFileObject();
@@ -179,7 +176,7 @@ public class WechatShareHelper {
 		// of a path.
 		if (needsUriPermission) {
 			Uri uri = FileUtil.getUriForFile(context, filePath);
-			yaoqiandroidApp.getAppContext().grantUriPermission("com.tencent.mm", uri, 1);
+			yaoqiandroidApp.getAppContext().grantUriPermission("com.tencent.mm", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			fileObject.setFilePath(uri.toString());
 		} else {
 			fileObject.setFilePath(filePath);
@@ -189,11 +186,11 @@ public class WechatShareHelper {
 		message.mediaObject = fileObject;
 		message.title = title;
 
-		SendMessageToWX.Req req1 = new SendMessageToWX.Req();
-		req1.transaction = createTransactionId("file");
-		req1.message = message;
-		req1.scene = WechatShareHelper.wxScene;
-		wxApi.sendReq(req1);
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = createTransactionId("file");
+		req.message = message;
+		req.scene = wxScene;
+		wxApi.sendReq(req);
 	}
 
 	public static void shareMiniProgram(Context context, String path, String title, String thumb) {
@@ -213,12 +210,12 @@ public class WechatShareHelper {
 			mediaMsg.thumbData = BitmapUtils.streamToBytes(context.getResources().openRawResource(R.drawable.ele_icon)); // 设置缩略图
 		}
 
-		SendMessageToWX.Req req1 = new SendMessageToWX.Req();
-		req1.transaction = createTransactionId("miniProgram");
-		req1.message = mediaMsg;
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = createTransactionId("miniProgram");
+		req.message = mediaMsg;
 		// Mini-program cards always go to a chat session, whatever wxScene holds.
-		req1.scene = SendMessageToWX.Req.WXSceneSession;
-		wxApi.sendReq(req1);
+		req.scene = SendMessageToWX.Req.WXSceneSession;
+		wxApi.sendReq(req);
 	}
 
 }
