@@ -23,8 +23,8 @@ import java.util.UUID;
  */
 public class BarcodeScanner {
     public static String logTag = "BLE_READ";
-    public final static UUID serviceUuid = java.util.UUID.fromString("0000feea-0000-1000-8000-00805f9b34fb");
-    public final static UUID characteristicUuid = java.util.UUID.fromString("00002aa1-0000-1000-8000-00805f9b34fb");
+    public final static UUID serviceUuid = UUID.fromString("0000feea-0000-1000-8000-00805f9b34fb");
+    public final static UUID characteristicUuid = UUID.fromString("00002aa1-0000-1000-8000-00805f9b34fb");
     private static Boolean initialized = false;
     public static String deviceName = "BarCode ScannerBLE";
     private static d_2 connectedDevice = null;
@@ -119,13 +119,13 @@ public class BarcodeScanner {
             Log.i(logTag, "=====>读取到 value =" + value);
 
             // Forward the scanned barcode as a decode broadcast
-            Intent intent_KEYBOARD_EVENT = new Intent("android.intent.ACTION_DECODE_DATA");
+            Intent decodeIntent = new Intent("android.intent.ACTION_DECODE_DATA");
             // The broadcast carries the raw, untrimmed bytes. Receivers read the "barcode" and
             // "length" keys.
-            intent_KEYBOARD_EVENT.putExtra("barcode", bytes);
-            intent_KEYBOARD_EVENT.putExtra("length", bytes.length);
+            decodeIntent.putExtra("barcode", bytes);
+            decodeIntent.putExtra("length", bytes.length);
 
-            appContext.sendBroadcast(intent_KEYBOARD_EVENT);
+            appContext.sendBroadcast(decodeIntent);
         }
 
         @Override

@@ -16,12 +16,11 @@ class ServiceStatusCheckThread extends Thread {
 
         @Override
         public void run() {
-            Intent intent;
             if (WechatHelperService.isServiceRunning) {
                     AppUtil.launchApp(this.context,context.getResources().getString(R.string.wechat_packagename));
             }
             else {
-                intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+                Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 this.context.getApplicationContext().startActivity(intent);
                 Toast.makeText(this.context,R.string.need_start_service_again,Toast.LENGTH_SHORT).show();

@@ -61,8 +61,8 @@ public class MyPrintService {
                     BluetoothPipe threadPipe = new BluetoothPipe(printermac);
                     pipe = threadPipe;
                     closeDialog();
-                    TshpHelper mTspl = new TshpHelper(threadPipe);
-                    mTspl.printDoc(document, true);
+                    TshpHelper tspl = new TshpHelper(threadPipe);
+                    tspl.printDoc(document, true);
                 } catch (IOException ex) {
                     ex.printStackTrace();
                     closeDialog();
@@ -86,8 +86,8 @@ public class MyPrintService {
         }
     }
 
-    public static void setActivityState(Activity acivity) {
-        acivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    public static void setActivityState(Activity activity) {
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     public void openConnectingDialog() {
